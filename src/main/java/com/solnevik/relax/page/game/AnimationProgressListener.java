@@ -1,0 +1,4 @@
+package com.solnevik.relax.page.game;
+
+public class AnimationProgressListener {
+}
