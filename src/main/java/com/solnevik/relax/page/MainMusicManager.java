@@ -153,12 +153,14 @@ public class MainMusicManager {
     }
 
     /**
-     * If not playing, the player is released at once. Otherwise it fades out over 1000 ms and
+     * If not playing, the player, if any, is released at once. Otherwise it fades out over 1000 ms and
      * stops and releases at the end.
      */
     public void release() {
         if (!mPlaying) {
-            mPlayer.release();
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = null;
             // A null path never equals a requested path, so the next play() loads the track anew.
             mCurrentPath = null;

@@ -89,7 +89,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnVideoSi
         if (id == R.id.close) {
             onBackPressed();
         } else if (id == R.id.share) {
-            Analytics.reportEvent("Card.vedio.SHARE", null, new String[0]);
+            Analytics.logEvent("Card.vedio.SHARE", null);
             ShareHelper.share(this, new ShareEventTrackerExpand() {
                 @Override
                 public void onShare(String channel) {

@@ -21,7 +21,7 @@ public class FixRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void c(int position) {
+    public void scrollToPosition(int position) {
         scrollToPositionWithOffset(position, 0);
     }
 
@@ -32,7 +32,7 @@ public class FixRecyclerView extends RecyclerView {
      * made.
      */
     public void scrollToPositionWithOffset(final int position, final int offset) {
-        final ViewHolder viewHolder = h(position);
+        final ViewHolder viewHolder = findViewHolderForAdapterPosition(position);
         if (viewHolder != null) {
             final int top = viewHolder.itemView.getTop();
             if (top - offset == 0) {
@@ -40,12 +40,12 @@ public class FixRecyclerView extends RecyclerView {
             }
         }
         // Must call super, because c is overridden to route back here and would recurse.
-        super.c(position);
+        super.scrollToPosition(position);
         post(new Runnable() {
             @Override
             public void run() {
                 // 布局完成后校正到目标偏移
-                final ViewHolder viewHolder = h(position);
+                final ViewHolder viewHolder = findViewHolderForAdapterPosition(position);
                 if (viewHolder == null) {
                     return;
                 }
@@ -60,12 +60,12 @@ public class FixRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void e(int position) {
+    public void smoothScrollToPosition(int position) {
         smoothScrollToPositionWithOffset(position, 0);
     }
 
     public void smoothScrollToPositionWithOffset(final int position, final int offset) {
-        final ViewHolder viewHolder = h(position);
+        final ViewHolder viewHolder = findViewHolderForAdapterPosition(position);
         if (viewHolder != null) {
             final int top = viewHolder.itemView.getTop();
             if (top - offset == 0) {
@@ -73,19 +73,19 @@ public class FixRecyclerView extends RecyclerView {
             }
         }
         // Must call super for the same reason as in the non-smooth version.
-        super.e(position);
+        super.smoothScrollToPosition(position);
         post(new Runnable() {
             @Override
             public void run() {
                 // 布局完成后校正到目标偏移
-                final ViewHolder viewHolder = h(position);
+                final ViewHolder viewHolder = findViewHolderForAdapterPosition(position);
                 if (viewHolder == null) {
                     return;
                 }
                 int top = viewHolder.itemView.getTop();
                 final int dy = top - offset;
                 if (dy != 0) {
-                    a(0, dy);
+                    smoothScrollBy(0, dy);
                 }
             }
         });
@@ -112,7 +112,7 @@ public class FixRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             onChanged();
         }
 
@@ -122,12 +122,12 @@ public class FixRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             onChanged();
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             onChanged();
         }
 
@@ -149,7 +149,7 @@ public class FixRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
-        adapter.a(adapterDataObserver);
+        adapter.registerAdapterDataObserver(adapterDataObserver);
         // Applies the empty state at once instead of waiting for the first change.
         adapterDataObserver.onChanged();
     }

@@ -90,9 +90,9 @@ public class MusicSelectHelper {
         // The snapshot is captured before the sheet and blur view are made visible, so it shows
         // only what lies behind them.
         Blurry.with(parent.getContext())
-                .a(5)
-                .b(10)
-                .a().capture((View) parent)
+                .radius(5)
+                .sampling(10)
+                .async().capture((View) parent)
                 .into(mBuler);
         mMusicSelectGroup.setVisibility(View.VISIBLE);
         mBuler.setVisibility(View.VISIBLE);

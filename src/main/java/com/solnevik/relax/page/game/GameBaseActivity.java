@@ -216,11 +216,11 @@ public abstract class GameBaseActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.share:
-                Analytics.onEvent("Card.game.SHARE",null);
+                Analytics.logEvent("Card.game.SHARE",null);
                 ShareHelper.share(GameBaseActivity.this, new ShareEventTrackerExpand() {
                     @Override
-                    public void onShareEvent(String s) {
-                        super.onShareEvent(s);
+                    public void onShare(String s) {
+                        super.onShare(s);
                     }
                 });
                 break;

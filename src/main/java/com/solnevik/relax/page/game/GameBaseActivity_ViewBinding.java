@@ -29,12 +29,12 @@ public class GameBaseActivity_ViewBinding implements Unbinder {
   public GameBaseActivity_ViewBinding(final GameBaseActivity target, View source) {
     this.target = target;
 
-    target.mContent = Utils.b(source, R.id.content, "field 'mContent'", FrameLayout.class);
-    target.mAnimationContent = Utils.b(source, R.id.animation_content, "field 'mAnimationContent'", FrameLayout.class);
-    target.mTitle = Utils.b(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContent'", FrameLayout.class);
+    target.mAnimationContent = Utils.findRequiredViewAsType(source, R.id.animation_content, "field 'mAnimationContent'", FrameLayout.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.share, "field 'mShare' and method 'onViewClicked'");
-    target.mShare = Utils.c(view, R.id.share, "field 'mShare'", ImageView.class);
+    target.mShare = Utils.castView(view, R.id.share, "field 'mShare'", ImageView.class);
     shareView = view;
     // Share and close both route to onViewClicked, which tells them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,7 +44,7 @@ public class GameBaseActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.close, "field 'mClose' and method 'onViewClicked'");
-    target.mClose = Utils.c(view, R.id.close, "field 'mClose'", ImageView.class);
+    target.mClose = Utils.castView(view, R.id.close, "field 'mClose'", ImageView.class);
     closeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,9 +52,9 @@ public class GameBaseActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mRoot = Utils.b(source, R.id.root, "field 'mRoot'", ViewGroup.class);
-    target.mMask = Utils.b(source, R.id.mask, "field 'mMask'", ImageView.class);
-    target.mBg = Utils.b(source, R.id.bg, "field 'mBg'", ImageView.class);
+    target.mRoot = Utils.findRequiredViewAsType(source, R.id.root, "field 'mRoot'", ViewGroup.class);
+    target.mMask = Utils.findRequiredViewAsType(source, R.id.mask, "field 'mMask'", ImageView.class);
+    target.mBg = Utils.findRequiredViewAsType(source, R.id.bg, "field 'mBg'", ImageView.class);
   }
 
   @Override

@@ -20,7 +20,7 @@ public class GameBubbleActivity_ViewBinding extends GameBaseActivity_ViewBinding
 
     this.target = target;
 
-    target.mGameView = Utils.a(source, R.id.game_view, "field 'mGameView'", BubbleGameView.class);
+    target.mGameView = Utils.findOptionalViewAsType(source, R.id.game_view, "field 'mGameView'", BubbleGameView.class);
   }
 
   @Override

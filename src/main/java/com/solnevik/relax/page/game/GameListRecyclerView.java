@@ -68,7 +68,7 @@ public class GameListRecyclerView extends RecyclerView{
                     float scale = (Float) animation.getAnimatedValue();
                     // Positions where no holder is returned are skipped.
                     for (int i = 0; i < adapter.getItemCount(); i++) {
-                        RecyclerView.ViewHolder holder = h(i);
+                        RecyclerView.ViewHolder holder = findViewHolderForAdapterPosition(i);
                         View v = holder != null ? holder.itemView : null;
                         if (v != null) {
                             v.setScaleX(scale);

@@ -125,7 +125,7 @@ public class GamePenActivity extends GameBaseActivity {
         }
         int[] shuffled = Utils.shuffle(ints);
         for (int i = 0; i < shuffled.length; i++) {
-            pictureOrder.push(i);
+            pictureOrder.push(shuffled[i]);
         }
     }
 
@@ -201,7 +201,7 @@ public class GamePenActivity extends GameBaseActivity {
             }
             int[] shuffled = Utils.shuffle(ints);
             for (int i = 0; i < shuffled.length; i++) {
-                pictureOrder.add(i);
+                pictureOrder.add(shuffled[i]);
             }
         }
         int index = pictureOrder.pop();

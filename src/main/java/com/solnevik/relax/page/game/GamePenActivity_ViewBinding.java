@@ -22,10 +22,10 @@ public class GamePenActivity_ViewBinding extends GameBaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mGifView = Utils.a(source, R.id.gif, "field 'mGifView'", ImageView.class);
-    target.mBiTou = Utils.a(source, R.id.bitou, "field 'mBiTou'", ImageView.class);
-    target.mBiXing = Utils.a(source, R.id.bixing, "field 'mBiXing'", ImageView.class);
-    target.mGameGroup = Utils.a(source, R.id.game_group, "field 'mGameGroup'", GameGroup.class);
+    target.mGifView = Utils.findOptionalViewAsType(source, R.id.gif, "field 'mGifView'", ImageView.class);
+    target.mBiTou = Utils.findOptionalViewAsType(source, R.id.bitou, "field 'mBiTou'", ImageView.class);
+    target.mBiXing = Utils.findOptionalViewAsType(source, R.id.bixing, "field 'mBiXing'", ImageView.class);
+    target.mGameGroup = Utils.findOptionalViewAsType(source, R.id.game_group, "field 'mGameGroup'", GameGroup.class);
   }
 
   /**

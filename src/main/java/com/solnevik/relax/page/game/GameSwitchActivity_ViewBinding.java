@@ -22,9 +22,9 @@ public class GameSwitchActivity_ViewBinding extends GameBaseActivity_ViewBinding
 
     this.target = target;
 
-    target.mSwitch = Utils.a(source, R.id.switch_image, "field 'mSwitch'", ImageView.class);
-    target.mDarkMask = Utils.a(source, R.id.dark_mask, "field 'mDarkMask'", ImageView.class);
-    target.mBar = Utils.a(source, R.id.bar, "field 'mBar'", ImageView.class);
+    target.mSwitch = Utils.findOptionalViewAsType(source, R.id.switch_image, "field 'mSwitch'", ImageView.class);
+    target.mDarkMask = Utils.findOptionalViewAsType(source, R.id.dark_mask, "field 'mDarkMask'", ImageView.class);
+    target.mBar = Utils.findOptionalViewAsType(source, R.id.bar, "field 'mBar'", ImageView.class);
   }
 
   /**

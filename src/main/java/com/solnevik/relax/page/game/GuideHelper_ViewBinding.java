@@ -18,9 +18,9 @@ public class GuideHelper_ViewBinding implements Unbinder {
   public GuideHelper_ViewBinding(GuideHelper target, View source) {
     this.target = target;
 
-    target.image1 = Utils.b(source, R.id.image_left, "field 'image1'", ImageView.class);
-    target.image2 = Utils.b(source, R.id.image_right, "field 'image2'", ImageView.class);
-    target.root = Utils.b(source, R.id.root, "field 'root'", FrameLayout.class);
+    target.image1 = Utils.findRequiredViewAsType(source, R.id.image_left, "field 'image1'", ImageView.class);
+    target.image2 = Utils.findRequiredViewAsType(source, R.id.image_right, "field 'image2'", ImageView.class);
+    target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", FrameLayout.class);
   }
 
   /**

@@ -1,0 +1,11 @@
+package com.solnevik.relax.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+
+public class BaseDialog extends Dialog {
+
+    public BaseDialog(Context context, int style) {
+        super(context, style);
+    }
+}

@@ -1,0 +1,17 @@
+package com.solnevik.relax.utils;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+public class BitmapUtil {
+
+    /**
+     * Draws the view, at its current size, into a new bitmap.
+     */
+    public static Bitmap captureView(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+}

@@ -1,0 +1,51 @@
+package com.solnevik.relax;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the host does for the app under Robolectric, and the few steps the tests share.
+ */
+public final class Host {
+
+    /** Robolectric's MediaPlayer decodes nothing: tell it every source is a minute of media. */
+    public static void giveMediaInfo() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    /** Starts the app's launcher activity from the launcher intent, as the launcher does. */
+    public static Activity launch() throws ClassNotFoundException {
+        giveMediaInfo();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> main =
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(main, launch).setup().get();
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The analytics events logged so far, as "event value". */
+    public static List<String> events() {
+        List<String> events = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
+            events.add(item.msg);
+        }
+        return events;
+    }
+}
