@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +25,25 @@ import java.util.List;
  */
 public final class Host {
 
-    /** Robolectric's MediaPlayer decodes nothing: tell it every source is a minute of media. */
+    /** The media players the app has made since giveMediaInfo(), oldest first. */
+    public static final List<MediaPlayer> players = new ArrayList<>();
+
+    /**
+     * Robolectric's MediaPlayer decodes nothing: tell it every source is a minute of media, name
+     * an asset's source by its place in the APK, and keep each player the app makes.
+     */
     public static void giveMediaInfo() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        DataSource.setFileDescriptorTransform((fd, offset) -> "apk@" + offset);
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    /** The source that a player was given for the named asset. */
+    public static DataSource asset(String name) throws IOException {
+        try (AssetFileDescriptor fd = RuntimeEnvironment.getApplication().getAssets().openFd(name)) {
+            return DataSource.toDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+        }
     }
 
     /** Starts the app's launcher activity from the launcher intent, as the launcher does. */
