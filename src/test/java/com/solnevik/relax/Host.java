@@ -7,10 +7,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
+import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
+
+import com.solnevik.relax.core.AppSetting;
+import com.solnevik.relax.page.game.GameBaseActivity;
+import com.solnevik.relax.utils.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -54,6 +60,26 @@ public final class Host {
         Class<? extends Activity> main =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(main, launch).setup().get();
+    }
+
+    /** Puts the game first in today's order and taps its card on the main screen. */
+    @SuppressWarnings("unchecked")
+    public static <T extends GameBaseActivity> ActivityController<T> openGame(int game) throws Exception {
+        int[] order = {game, (game + 1) % 3, (game + 2) % 3};
+        AppSetting.getInstance().putString2("game_list",
+                "{\"date\":[" + order[0] + "," + order[1] + "," + order[2] + "],\"time\":\"" + Utils.formatDate("yyyyMMdd") + "\"}");
+        Activity main = launch();
+        idle(100);
+        RecyclerView pager = main.findViewById(R.id.game_pager);
+        pager.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle(10);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        Class<T> gameClass = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(gameClass, intent).setup();
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
     }
 
     public static void idle(long millis) {
