@@ -153,7 +153,7 @@ public class MainMusicManager {
     }
 
     /**
-     * If not playing, the player, if any, is released at once. Otherwise it fades out over 1000 ms and
+     * If not playing, the player is released at once. Otherwise it fades out over 1000 ms and
      * stops and releases at the end.
      */
     public void release() {

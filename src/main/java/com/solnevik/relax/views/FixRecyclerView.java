@@ -39,7 +39,8 @@ public class FixRecyclerView extends RecyclerView {
                 return;
             }
         }
-        // Must call super, because c is overridden to route back here and would recurse.
+        // Must call super, because scrollToPosition is overridden to route back here and would
+        // recurse.
         super.scrollToPosition(position);
         post(new Runnable() {
             @Override
