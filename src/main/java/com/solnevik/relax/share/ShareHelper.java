@@ -34,9 +34,9 @@ public class ShareHelper {
                 }
             }
         }, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
-        PendingIntent chosen = PendingIntent.getBroadcast(activity, 0,
+        PendingIntent onChosen = PendingIntent.getBroadcast(activity, 0,
                 new Intent(action).setPackage(activity.getPackageName()),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-        activity.startActivity(Intent.createChooser(send, null, chosen.getIntentSender()));
+        activity.startActivity(Intent.createChooser(send, null, onChosen.getIntentSender()));
     }
 }
