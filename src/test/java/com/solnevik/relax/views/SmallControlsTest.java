@@ -2,6 +2,7 @@ package com.solnevik.relax.views;
 
 import static org.junit.Assert.assertEquals;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.view.View;
 
@@ -13,20 +14,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmallControlsTest {
 
     @Test
-    public void cardInterpolatorFollowsItsCurveAndReportsProgress() {
+    public void cardInterpolatorDipsThenLandsOnTheAnimatorsEndAndReportsProgress() {
         GameCardScaleInterceptor interpolator = new GameCardScaleInterceptor();
         List<Float> heard = new ArrayList<>();
         interpolator.setProgressListener(heard::add);
-        assertEquals(-1 / 15f, interpolator.getInterpolation(0.1f), 1e-6f);
-        assertEquals(0f, interpolator.getInterpolation(0.3f), 1e-6f);
-        assertEquals(1.6666666f * 0.81f - 1 / 15f, interpolator.getInterpolation(1f), 1e-6f);
-        assertEquals(java.util.Arrays.asList(0.1f, 0.3f, 1f), heard);
+        ValueAnimator scale = ValueAnimator.ofFloat(1f, 0.9f);
+        scale.setInterpolator(interpolator);
+        scale.setCurrentFraction(0f);
+        assertEquals(0f, scale.getAnimatedFraction(), 1e-6f);
+        assertEquals(1f, (float) scale.getAnimatedValue(), 1e-6f);
+        scale.setCurrentFraction(0.2f);
+        assertEquals(-1 / 15f, scale.getAnimatedFraction(), 1e-6f);
+        scale.start();
+        scale.end();
+        assertEquals(1f, scale.getAnimatedFraction(), 1e-6f);
+        assertEquals(0.9f, (float) scale.getAnimatedValue(), 1e-6f);
+        assertEquals(Arrays.asList(0f, 0.2f), heard.subList(0, 2));
+        assertEquals(1f, heard.get(heard.size() - 1), 0f);
     }
 
     @Test

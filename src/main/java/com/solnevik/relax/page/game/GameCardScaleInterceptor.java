@@ -14,8 +14,8 @@ public class GameCardScaleInterceptor implements Interpolator{
             progressListener.onProgress(input);
         }
 
-        // Parabola centred at 0.1, shifted down by offset
-        return scale*(input- 0.1f)*(input- 0.1f)-offset;
+        // Parabola centred at 0.2, shifted down by offset: 0 at 0, -offset at 0.2, 1 at 1
+        return scale*(input- 0.2f)*(input- 0.2f)-offset;
     }
 
     public void setProgressListener(OnProgressListener progressListener){
