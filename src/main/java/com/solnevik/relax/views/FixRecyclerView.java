@@ -149,9 +149,15 @@ public class FixRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        // The replaced adapter stops calling back, so it no longer holds on to this view.
+        if (getAdapter() != null) {
+            getAdapter().unregisterAdapterDataObserver(adapterDataObserver);
+        }
         super.setAdapter(adapter);
-        adapter.registerAdapterDataObserver(adapterDataObserver);
-        // Applies the empty state at once instead of waiting for the first change.
-        adapterDataObserver.onChanged();
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(adapterDataObserver);
+            // Applies the empty state at once instead of waiting for the first change.
+            adapterDataObserver.onChanged();
+        }
     }
 }

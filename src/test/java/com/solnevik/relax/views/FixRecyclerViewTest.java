@@ -1,6 +1,8 @@
 package com.solnevik.relax.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -92,5 +94,12 @@ public class FixRecyclerViewTest {
         rows.notifyItemRangeRemoved(0, 3);
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+
+        // A replaced adapter is let go, and null clears the list.
+        list.setAdapter(new Rows(2));
+        assertFalse(rows.hasObservers());
+        assertEquals(View.VISIBLE, list.getVisibility());
+        list.setAdapter(null);
+        assertNull(list.getAdapter());
     }
 }
