@@ -89,7 +89,8 @@ public class MainMusicManager {
     }
 
     /**
-     * Ramps the volume from 1 to 0 over 1000 ms and then pauses. It does nothing when not playing.
+     * Ramps the volume from 1 to 0 over 1000 ms and then pauses, unless fadeIn() came in between.
+     * It does nothing when not playing.
      */
     public void fadeOut(){
         if (!mPlaying){
@@ -113,7 +114,8 @@ public class MainMusicManager {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    if (mPlayer != null){
+                    // A fadeIn() during the fade has set mPlaying again: keep playing then.
+                    if (mPlayer != null && !mPlaying){
                         mPlayer.pause();
                     }
                 }

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +117,26 @@ public class MusicBarTest {
         click(main, R.id.item1);
         assertFalse(music.isPlaying());
         assertFalse(Host.events().contains("Music.CHOOSE 森林"));
+    }
+
+    @Test
+    public void fadingBackInBeforeTheFadeOutEndsKeepsPlaying() {
+        // Robolectric runs an animation through at once unless its frames are paused.
+        ShadowChoreographer.setPaused(true);
+        Host.giveMediaInfo();
+        music.play("forest.mp3");
+        Host.idle(1100);
+        music.fadeOut();
+        for (int i = 0; i < 25; i++) {
+            Host.idle(20);
+        }
+        music.fadeIn();
+        for (int i = 0; i < 60; i++) {
+            Host.idle(20);
+        }
+        assertTrue(music.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player()).getState());
+        assertEquals(1f, shadowOf(player()).getLeftVolume(), 0.01f);
     }
 
     @Test
