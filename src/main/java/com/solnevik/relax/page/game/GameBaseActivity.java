@@ -29,11 +29,13 @@ import com.solnevik.relax.utils.Analytics;
  */
 public abstract class GameBaseActivity extends BaseActivity {
     /**
-     * The caller sets this before starting the activity. onDestroy recycles and clears it, so each
-     * bitmap serves one screen only.
+     * The caller sets this before starting the activity. The screen's onDestroy recycles the one
+     * it took and clears the field while it still holds it, so each bitmap serves one screen only.
      */
     public static Bitmap transitionBitmap;
     public static Bitmap backgroundBitmap;
+    private Bitmap mTransitionBitmap;
+    private Bitmap mBackgroundBitmap;
     private static final String TAG = "GameBaseActivity";
     private boolean musicWasPlaying;
     FrameLayout mContent;
@@ -55,6 +57,10 @@ public abstract class GameBaseActivity extends BaseActivity {
 
         // Binding here fills the base fields so the null checks and addView below can use them.
         ButterKnife.bind(this, this);
+
+        // Kept so onDestroy frees this screen's bitmaps, not those a next screen has already set.
+        mTransitionBitmap = transitionBitmap;
+        mBackgroundBitmap = backgroundBitmap;
 
         if (null != backgroundBitmap && !backgroundBitmap.isRecycled()) {
             mBg.setImageBitmap(backgroundBitmap);
@@ -231,22 +237,32 @@ public abstract class GameBaseActivity extends BaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
-        // Sets alpha_out as this screen's exit animation.
+    public void finish() {
+        super.finish();
+        // Sets alpha_out as this screen's exit animation. It must follow finish() to take effect.
         overridePendingTransition(0,R.anim.alpha_out);
+    }
+
+    @Override
+    protected void onDestroy() {
         super.onDestroy();
         if (musicWasPlaying) {
             MainMusicManager.getInstance().fadeIn();
         }
-        // Both bitmaps are static, so they are freed here and nulled so a later screen does not
-        // pick up a recycled bitmap.
-        if (null != transitionBitmap) {
-            transitionBitmap.recycle();
-            transitionBitmap = null;
+        // This screen's bitmaps are freed here. The static fields are nulled only while they still
+        // hold them, so a later screen does not pick up a recycled bitmap and a next screen keeps
+        // its own.
+        if (null != mTransitionBitmap) {
+            mTransitionBitmap.recycle();
+            if (transitionBitmap == mTransitionBitmap) {
+                transitionBitmap = null;
+            }
         }
-        if (null != backgroundBitmap) {
-            backgroundBitmap.recycle();
-            backgroundBitmap = null;
+        if (null != mBackgroundBitmap) {
+            mBackgroundBitmap.recycle();
+            if (backgroundBitmap == mBackgroundBitmap) {
+                backgroundBitmap = null;
+            }
         }
 
     }

@@ -105,6 +105,15 @@ public class GamesTest {
     }
 
     @Test
+    public void aGameClosedAfterTheNextOneOpenedLeavesTheNextOnesBitmaps() throws Exception {
+        ActivityController<GameBubbleActivity> first = Host.openGame(1);
+        GameSwitchActivity second = Host.<GameSwitchActivity>openGame(2).get();
+        first.destroy();
+        assertFalse(((BitmapDrawable) second.mBg.getDrawable()).getBitmap().isRecycled());
+        assertSame(((BitmapDrawable) second.mBg.getDrawable()).getBitmap(), GameBaseActivity.backgroundBitmap);
+    }
+
+    @Test
     public void penPressCountsSoundsClicksAndSlidesThePen() throws Exception {
         GamePenActivity pen = Host.<GamePenActivity>openGame(0).get();
         Host.idle(1000);
