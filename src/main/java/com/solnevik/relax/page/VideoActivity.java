@@ -46,6 +46,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnVideoSi
     public ViewGroup mStatusBar;
 
     private MediaPlayer mPlayer;
+    private Surface mSurface;
     private boolean mReady;
     private boolean mPreviewFaded = false;
     private int mIndex;
@@ -114,8 +115,8 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnVideoSi
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
                 // Wraps the view's texture so the player renders video frames into it.
-                Surface s = new Surface(mTextureView.getSurfaceTexture());
-                mPlayer.setSurface(s);
+                mSurface = new Surface(mTextureView.getSurfaceTexture());
+                mPlayer.setSurface(mSurface);
                 startPlayback();
             }
 
@@ -126,8 +127,9 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnVideoSi
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                // Returning false means the view does not release the SurfaceTexture itself.
-                return false;
+                // Frees the player's surface. Returning true lets the view release the SurfaceTexture.
+                mSurface.release();
+                return true;
             }
 
             @Override
@@ -211,9 +213,14 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnVideoSi
 
 
     @Override
-    protected void onDestroy() {
-        // Disables the window animation for the closing activity.
+    public void finish() {
+        super.finish();
+        // Disables the window animation for the closing activity. It must follow finish().
         overridePendingTransition(0,0);
+    }
+
+    @Override
+    protected void onDestroy() {
         super.onDestroy();
         if (mPlayer != null){
             mPlayer.stop();

@@ -28,7 +28,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {
 
-    private final SurfaceTexture texture = new SurfaceTexture(0);
+    private final boolean[] released = {false};
+    private final SurfaceTexture texture = new SurfaceTexture(0) {
+        @Override
+        public void release() {
+            released[0] = true;
+            super.release();
+        }
+    };
 
     @After
     public void stopMusic() {
@@ -98,6 +105,8 @@ public class VideoActivityTest {
         assertTrue(video.isFinishing());
         controller.destroy();
         assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        // The destroyed screen's window has gone: the view released the texture.
+        assertTrue(released[0]);
     }
 
     @Test
