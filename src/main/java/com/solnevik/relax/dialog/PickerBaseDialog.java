@@ -208,7 +208,8 @@ public class PickerBaseDialog extends BaseDialog {
     }
 
     protected int getGravity() {
-        return Gravity.CENTER;
+        // At the bottom, sliding by its own height takes the content out of the window.
+        return Gravity.BOTTOM;
     }
 
 }

@@ -395,6 +395,13 @@ public class BubbleGameView extends View {
         soundPool.play(soundId, 1, 1, 0, 0, 1);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The view leaves the window when its screen is destroyed: free the pool with it.
+        soundPool.release();
+    }
+
     private void initSound() {
         // Up to 10 pop sounds can overlap.
         soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);

@@ -40,7 +40,7 @@ public class PickerBaseDialogTest {
         PickerBaseDialog dialog = showPicker();
         View root = dialog.getWindow().getDecorView();
         assertEquals(root.getWidth(), dialog.container.getWidth());
-        assertEquals(Gravity.CENTER, ((FrameLayout.LayoutParams) dialog.content.getLayoutParams()).gravity);
+        assertEquals(Gravity.BOTTOM, ((FrameLayout.LayoutParams) dialog.content.getLayoutParams()).gravity);
         assertTrue(dialog.content.isClickable());
 
         dialog.showAnimated();
