@@ -127,7 +127,8 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnVideoSi
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                // Frees the player's surface. Returning true lets the view release the SurfaceTexture.
+                // Frees the player's surface. Returning true lets the view release the
+                // SurfaceTexture itself.
                 mSurface.release();
                 return true;
             }
