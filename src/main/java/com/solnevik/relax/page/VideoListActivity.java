@@ -25,7 +25,7 @@ public class VideoListActivity extends BaseActivity {
         setContentView(R.layout.activity_video_list);
         ButterKnife.bind(this);
         mRecycler.setLayoutManager(new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false));
-        mAdapter = new MainAdapter(3);
+        mAdapter = new MainAdapter(MainAdapter.TYPE_LIST_VIDEO);
         mRecycler.setAdapter(mAdapter);
     }
 

@@ -64,8 +64,8 @@ public class MusicSelectHelper {
         this.parent = parent;
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.music_select_view, null);
         ButterKnife.bind(this, view);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM;
         parent.addView(view, lp);
         mPlay.setActivated(false);

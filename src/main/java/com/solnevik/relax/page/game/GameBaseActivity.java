@@ -68,7 +68,8 @@ public abstract class GameBaseActivity extends BaseActivity {
 
         // The content is added before any subclass binding so the subclass can find its own views
         // inside it.
-        mContent.addView(createContentView(), new ViewGroup.LayoutParams(-1, -1));
+        mContent.addView(createContentView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
 
         if (transitionBitmap != null) {
             //添加过渡动画的View

@@ -110,10 +110,10 @@ public class GameSwitchActivity extends GameBaseActivity {
         // Switching off starts the music after 1 s. Switching back on cancels a pending start and
         // pauses at once, so a quick double toggle plays nothing.
         if (isOn) {
-            messageHandler.removeMessages(1);
-            messageHandler.sendEmptyMessage(2);
+            messageHandler.removeMessages(MSG_PLAY);
+            messageHandler.sendEmptyMessage(MSG_PAUSE);
         } else {
-            messageHandler.sendEmptyMessageDelayed(1, 1000);
+            messageHandler.sendEmptyMessageDelayed(MSG_PLAY, 1000);
         }
 
     }
