@@ -66,7 +66,7 @@ public final class Host {
     @SuppressWarnings("unchecked")
     public static <T extends GameBaseActivity> ActivityController<T> openGame(int game) throws Exception {
         int[] order = {game, (game + 1) % 3, (game + 2) % 3};
-        AppSetting.getInstance().putString2("game_list",
+        AppSetting.getInstance().putString("game_list",
                 "{\"date\":[" + order[0] + "," + order[1] + "," + order[2] + "],\"time\":\"" + Utils.formatDate("yyyyMMdd") + "\"}");
         Activity main = launch();
         idle(100);

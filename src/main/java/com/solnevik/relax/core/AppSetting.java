@@ -22,7 +22,7 @@ public class AppSetting {
         return preferences().getString(key, defValue);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         preferences().edit().putString(key, value).apply();
     }
 
@@ -30,7 +30,7 @@ public class AppSetting {
         return preferences().getInt(key, defValue);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         preferences().edit().putInt(key, value).apply();
     }
 }

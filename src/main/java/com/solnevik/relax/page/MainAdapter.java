@@ -89,7 +89,7 @@ public class MainAdapter extends RecyclerView.Adapter {
                 JSONObject json = new JSONObject();
                 json.put("date", order);
                 json.put("time", time);
-                AppSetting.getInstance().putString2("game_list", json.toJSONString());
+                AppSetting.getInstance().putString("game_list", json.toJSONString());
             }
         } else {
             String dates = AppSetting.getInstance().getString("video_list", "");
@@ -115,7 +115,7 @@ public class MainAdapter extends RecyclerView.Adapter {
                 JSONObject json = new JSONObject();
                 json.put("date", order);
                 json.put("time", time);
-                AppSetting.getInstance().putString2("video_list", json.toJSONString());
+                AppSetting.getInstance().putString("video_list", json.toJSONString());
             }
         }
 

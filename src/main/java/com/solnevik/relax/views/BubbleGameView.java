@@ -368,7 +368,7 @@ public class BubbleGameView extends View {
             popped = true;
             icon = selectedIcons[random.nextInt(3)];
             playSound();
-            vibrate4();
+            vibrate();
         }
 
         public void draw(Canvas canvas) {
@@ -383,7 +383,7 @@ public class BubbleGameView extends View {
         }
     }
 
-    private void vibrate4() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         // Wait 0ms, buzz 20ms, pause 25ms, buzz 20ms. A repeat index of -1 plays the pattern once.
         vibrator.vibrate(new long[]{0, 20, 25, 20}, -1);

@@ -191,7 +191,7 @@ public class MusicSelectHelper {
     private void selectMusic(int i) {
         if (currentIndex == i) return;
         mMusicImage.setImageResource(imageIds[i]);
-        AppSetting.getInstance().putInt2("music_index", i);
+        AppSetting.getInstance().putInt("music_index", i);
         if (currentIndex >= 0) {
             updateItemState(currentIndex, false);
         }

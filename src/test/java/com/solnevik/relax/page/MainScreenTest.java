@@ -193,16 +193,16 @@ public class MainScreenTest {
         String today = Utils.formatDate("yyyyMMdd");
         AppSetting setting = AppSetting.getInstance();
 
-        setting.putString2("game_list", "{\"date\":[2,1,0],\"time\":\"20000101\"}");
+        setting.putString("game_list", "{\"date\":[2,1,0],\"time\":\"20000101\"}");
         new MainAdapter(MainAdapter.TYPE_LIST_GAME);
         assertEquals(today, JSONObject.parseObject(setting.getString("game_list", "")).getString("time"));
 
-        setting.putString2("video_list", "{\"date\":[0,1],\"time\":\"" + today + "\"}");
+        setting.putString("video_list", "{\"date\":[0,1],\"time\":\"" + today + "\"}");
         new MainAdapter(MainAdapter.TYPE_LIST_VIDEO);
         assertEquals(8, storedOrder("video_list").length);
 
         String kept = "{\"date\":[7,6,5,4,3,2,1,0],\"time\":\"" + today + "\"}";
-        setting.putString2("video_list", kept);
+        setting.putString("video_list", kept);
         MainAdapter adapter = new MainAdapter(MainAdapter.TYPE_MAIN_VIDEO);
         assertEquals(kept, setting.getString("video_list", ""));
         BaseHolder holder = adapter.createHolder(new FrameLayout(activity), 0);

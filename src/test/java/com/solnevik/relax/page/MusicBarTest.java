@@ -62,7 +62,7 @@ public class MusicBarTest {
 
     @Test
     public void savedTrackIsRestoredChosenPlayedAndPaused() throws Exception {
-        AppSetting.getInstance().putInt2("music_index", 1);
+        AppSetting.getInstance().putInt("music_index", 1);
         Activity main = Host.launch();
         assertEquals("小雨", title(main));
         assertTrue(marked(main, R.id.item2));
@@ -109,7 +109,7 @@ public class MusicBarTest {
 
     @Test
     public void outOfRangeIndexFallsBackToTheFirstTrackAndChoosingItAgainDoesNothing() throws Exception {
-        AppSetting.getInstance().putInt2("music_index", 5);
+        AppSetting.getInstance().putInt("music_index", 5);
         Activity main = Host.launch();
         assertEquals("森林", title(main));
         assertTrue(marked(main, R.id.item1));

@@ -145,7 +145,7 @@ public class GamePenActivity extends GameBaseActivity {
 
         mTitle.setText(String.format("圆珠笔  %d", tapCount));
 
-        vibrate2();
+        vibrate();
         playSound(true);
 
         if (pressAnimator == null) {
@@ -216,7 +216,7 @@ public class GamePenActivity extends GameBaseActivity {
             return;
         }
 
-        vibrate2();
+        vibrate();
         playSound(false);
 
         if (releaseAnimator == null) {
@@ -328,7 +328,7 @@ public class GamePenActivity extends GameBaseActivity {
     }
 
 
-    private void vibrate2() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
         // Waits 0 ms, buzzes 20 ms, pauses 25 ms, buzzes 20 ms; -1 means no repeat.
         vibrator.vibrate(new long[]{0, 20, 25, 20}, -1);

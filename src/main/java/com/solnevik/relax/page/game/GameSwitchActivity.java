@@ -105,7 +105,7 @@ public class GameSwitchActivity extends GameBaseActivity {
         mDarkMask.setVisibility(View.VISIBLE);
         mDarkMask.startAnimation(mAlphaAnimation);
         playSwitchSound();
-        vibrate3();
+        vibrate();
 
         // Switching off starts the music after 1 s. Switching back on cancels a pending start and
         // pauses at once, so a quick double toggle plays nothing.
@@ -170,7 +170,7 @@ public class GameSwitchActivity extends GameBaseActivity {
         switchSoundId = soundPool.load(this, R.raw.switch_ring, 1);
     }
 
-    private void vibrate3() {
+    private void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
         vibrator.vibrate(new long[]{0, 20, 25, 20}, -1);
     }
