@@ -6,7 +6,7 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.view.View;
 
-import com.solnevik.relax.page.game.GameCardScaleInterceptor;
+import com.solnevik.relax.page.game.GameCardScaleInterpolator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,7 @@ public class SmallControlsTest {
 
     @Test
     public void cardInterpolatorDipsThenLandsOnTheAnimatorsEndAndReportsProgress() {
-        GameCardScaleInterceptor interpolator = new GameCardScaleInterceptor();
+        GameCardScaleInterpolator interpolator = new GameCardScaleInterpolator();
         List<Float> heard = new ArrayList<>();
         interpolator.setProgressListener(heard::add);
         ValueAnimator scale = ValueAnimator.ofFloat(1f, 0.9f);

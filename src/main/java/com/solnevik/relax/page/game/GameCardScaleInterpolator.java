@@ -2,7 +2,7 @@ package com.solnevik.relax.page.game;
 
 import android.view.animation.Interpolator;
 
-public class GameCardScaleInterceptor implements Interpolator{
+public class GameCardScaleInterpolator implements Interpolator{
     private final float offset=1/15f;
     private final float scale =1.6666666f;
     OnProgressListener progressListener;
