@@ -1,6 +1,5 @@
 package com.solnevik.relax.page;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -230,7 +229,7 @@ public class MainAdapter extends RecyclerView.Adapter {
             // px corners.
             previewImage.setImageResource(GAME_BANNERS[gameIndex]);
             RequestOptions roundOptions = RequestOptions.bitmapTransform(new RoundedCorners(12));
-            Glide.with((Context) context)
+            Glide.with(context)
                     .asBitmap()
                     .apply(roundOptions)
                     .load(GAME_BANNERS[gameIndex])

@@ -92,7 +92,7 @@ public class MusicSelectHelper {
         Blurry.with(parent.getContext())
                 .radius(5)
                 .sampling(10)
-                .async().capture((View) parent)
+                .async().capture(parent)
                 .into(mBuler);
         mMusicSelectGroup.setVisibility(View.VISIBLE);
         mBuler.setVisibility(View.VISIBLE);
@@ -210,8 +210,8 @@ public class MusicSelectHelper {
         } else {
             v = mItem3;
         }
-        FrameLayout r = (FrameLayout) v.findViewWithTag("round");
-        ImageView i = (ImageView) v.findViewWithTag("indicator");
+        FrameLayout r = v.findViewWithTag("round");
+        ImageView i = v.findViewWithTag("indicator");
         r.setForeground(active ? v.getResources().getDrawable(R.drawable.music_foreground_circle) : null);
         i.setVisibility(active ? View.VISIBLE : View.INVISIBLE);
         mMusicTitle.setText(musicTitles[index]);
@@ -276,8 +276,6 @@ public class MusicSelectHelper {
                 int x = (int) (f * 255);
                 int argb = Color.argb(255, x, x, x);
                 x = (int) ((1 - f) * 255);
-                int clamped = x < 26 ? 26 : x;
-                int itemBg = Color.argb(255, clamped, clamped, clamped);
                 int item2Argb = Color.argb(255, x, x, x);
                 mBottomGroup.setBackgroundColor(argb);
                 mMusicTitle.setTextColor(item2Argb);

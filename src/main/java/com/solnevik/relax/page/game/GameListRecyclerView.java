@@ -30,8 +30,6 @@ public class GameListRecyclerView extends RecyclerView{
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        e.getAction();
-
         return super.onInterceptTouchEvent(e);
     }
 

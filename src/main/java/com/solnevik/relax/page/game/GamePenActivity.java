@@ -57,8 +57,7 @@ public class GamePenActivity extends GameBaseActivity {
 
     @Override
     public View createContentView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_game_pen, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_game_pen, null);
     }
 
     ImageView mGifView;

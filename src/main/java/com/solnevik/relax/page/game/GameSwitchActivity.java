@@ -44,8 +44,7 @@ public class GameSwitchActivity extends GameBaseActivity {
 
     @Override
     public View createContentView() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_game_switch, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_game_switch, null);
     }
 
     @Override
