@@ -276,9 +276,9 @@ public class MusicSelectHelper {
                 int x = (int) (f * 255);
                 int argb = Color.argb(255, x, x, x);
                 x = (int) ((1 - f) * 255);
-                int item2Argb = Color.argb(255, x, x, x);
+                int titleArgb = Color.argb(255, x, x, x);
                 mBottomGroup.setBackgroundColor(argb);
-                mMusicTitle.setTextColor(item2Argb);
+                mMusicTitle.setTextColor(titleArgb);
             }
         });
         colorAnimator.start();

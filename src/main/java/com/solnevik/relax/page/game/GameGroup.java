@@ -32,17 +32,17 @@ public class GameGroup extends ViewGroup{
         int width =MeasureSpec.getSize(widthMeasureSpec);
         // Fixed aspect limit: width 1106 gives height 1576, and width 553 gives 788.
         int height = (int) (width*1576f/1106f);
-        int mWidth=0;
-        int mHeight=0;
+        int maxWidth=0;
+        int maxHeight=0;
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
             view.measure(MeasureSpec.makeMeasureSpec(width,MeasureSpec.AT_MOST),MeasureSpec.makeMeasureSpec(height,MeasureSpec.AT_MOST));
-            mWidth = Math.max(mWidth, view.getMeasuredWidth());
-            mHeight = Math.max(mHeight, view.getMeasuredHeight());
+            maxWidth = Math.max(maxWidth, view.getMeasuredWidth());
+            maxHeight = Math.max(maxHeight, view.getMeasuredHeight());
         }
         // The group takes the largest child's size, not the ratio height. That height only caps
         // the children.
-        setMeasuredDimension(mWidth,mHeight);
+        setMeasuredDimension(maxWidth,maxHeight);
     }
 
     public void setOffset(int x,int y){

@@ -154,8 +154,8 @@ public class GamePenActivity extends GameBaseActivity {
             pressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float itemHeight = (float) animation.getAnimatedValue();
-                    setScrollProgress(itemHeight);
+                    float progress = (float) animation.getAnimatedValue();
+                    setScrollProgress(progress);
                 }
             });
             pressAnimator.addListener(new AnimatorListenerAdapter() {
@@ -248,8 +248,8 @@ public class GamePenActivity extends GameBaseActivity {
      * Example: with scrollRange 40 px and progress -1, abs is -40, top is -40 and left is (int)(40
      * * 1.6902761) = 67.
      */
-    public void setScrollProgress(float itemHeight) {
-        float abs = scrollRange * itemHeight;
+    public void setScrollProgress(float progress) {
+        float abs = scrollRange * progress;
         int top = (int) abs;
         int left = (int) (-abs * slopeRatio);
         mGameGroup.setOffset(top, left);

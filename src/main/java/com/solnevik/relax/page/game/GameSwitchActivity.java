@@ -97,12 +97,12 @@ public class GameSwitchActivity extends GameBaseActivity {
 
         // Turning off fades the dark mask in, turning on fades it out. fillAfter keeps the final
         // alpha, since the mask stays VISIBLE.
-        AlphaAnimation mAlphaAnimation = new AlphaAnimation(isOn ? 1f : 0f, isOn ? 0f : 1f);
-        mAlphaAnimation.setDuration(200);
-        mAlphaAnimation.setFillAfter(true);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(isOn ? 1f : 0f, isOn ? 0f : 1f);
+        alphaAnimation.setDuration(200);
+        alphaAnimation.setFillAfter(true);
 
         mDarkMask.setVisibility(View.VISIBLE);
-        mDarkMask.startAnimation(mAlphaAnimation);
+        mDarkMask.startAnimation(alphaAnimation);
         playSwitchSound();
         vibrate();
 

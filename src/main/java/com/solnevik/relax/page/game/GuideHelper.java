@@ -31,9 +31,9 @@ public class GuideHelper {
 
     private View guideView;
 
-    ImageView image1;
+    ImageView imageLeft;
 
-    ImageView image2;
+    ImageView imageRight;
 
     FrameLayout root;
     private ViewGroup decorView;
@@ -53,8 +53,8 @@ public class GuideHelper {
         Random random = new Random();
         // One index for both images, so the left and right pictures always match.
         int i = random.nextInt(leftPics.length);
-        image1.setImageResource(leftPics[i]);
-        image2.setImageResource(rightPics[i]);
+        imageLeft.setImageResource(leftPics[i]);
+        imageRight.setImageResource(rightPics[i]);
         startImageAnimations();
     }
 
@@ -92,8 +92,8 @@ public class GuideHelper {
             }
         });
 
-        image1.startAnimation(translateAnimation1);
-        image2.startAnimation(translateAnimation2);
+        imageLeft.startAnimation(translateAnimation1);
+        imageRight.startAnimation(translateAnimation2);
     }
 
     /**

@@ -18,8 +18,8 @@ public class GuideHelper_ViewBinding implements Unbinder {
   public GuideHelper_ViewBinding(GuideHelper target, View source) {
     this.target = target;
 
-    target.image1 = Utils.findRequiredViewAsType(source, R.id.image_left, "field 'image1'", ImageView.class);
-    target.image2 = Utils.findRequiredViewAsType(source, R.id.image_right, "field 'image2'", ImageView.class);
+    target.imageLeft = Utils.findRequiredViewAsType(source, R.id.image_left, "field 'imageLeft'", ImageView.class);
+    target.imageRight = Utils.findRequiredViewAsType(source, R.id.image_right, "field 'imageRight'", ImageView.class);
     target.root = Utils.findRequiredViewAsType(source, R.id.root, "field 'root'", FrameLayout.class);
   }
 
@@ -32,8 +32,8 @@ public class GuideHelper_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.image1 = null;
-    target.image2 = null;
+    target.imageLeft = null;
+    target.imageRight = null;
     target.root = null;
   }
 }
