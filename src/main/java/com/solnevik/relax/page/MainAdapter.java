@@ -135,19 +135,19 @@ public class MainAdapter extends RecyclerView.Adapter {
         return new GameHolder(group, R.layout.holder_list_game);
     }
 
-    public void bindHolder(BaseHolder holder, int i) {
+    public void bindHolder(BaseHolder holder, int position) {
         // The holder receives the adapter position and maps it through order itself.
-        holder.bind(i);
+        holder.bind(position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindHolder((BaseHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindHolder((BaseHolder) viewHolder, position);
     }
 
     @Override

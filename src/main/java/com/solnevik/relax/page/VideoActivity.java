@@ -113,7 +113,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnVideoSi
 
         mTextureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
-            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 // Wraps the view's texture so the player renders video frames into it.
                 mSurface = new Surface(mTextureView.getSurfaceTexture());
                 mPlayer.setSurface(mSurface);
@@ -121,7 +121,7 @@ public class VideoActivity extends BaseActivity implements MediaPlayer.OnVideoSi
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
             }
 

@@ -226,8 +226,8 @@ public abstract class GameBaseActivity extends BaseActivity {
                 Analytics.logEvent("Card.game.SHARE",null);
                 ShareHelper.share(GameBaseActivity.this, new ShareEventTrackerExpand() {
                     @Override
-                    public void onShare(String s) {
-                        super.onShare(s);
+                    public void onShare(String channel) {
+                        super.onShare(channel);
                     }
                 });
                 break;
