@@ -9,6 +9,7 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.solnevik.relax.core.AppSetting;
 import com.solnevik.relax.page.game.GameBaseActivity;
@@ -76,6 +77,11 @@ public final class Host {
         Intent intent = shadowOf(main).getNextStartedActivity();
         Class<T> gameClass = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(gameClass, intent).setup();
+    }
+
+    /** The name of the drawable resource that the image shows. */
+    public static String drawableName(ImageView image) {
+        return image.getResources().getResourceEntryName(shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     public static Context context() {

@@ -59,11 +59,6 @@ public class MainScreenTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static String drawableName(ImageView image) {
-        int id = shadowOf(image.getDrawable()).getCreatedFromResId();
-        return image.getResources().getResourceEntryName(id);
-    }
-
     @Test
     public void greetingFollowsTheHour() throws Exception {
         TimeZone saved = TimeZone.getDefault();
@@ -100,8 +95,8 @@ public class MainScreenTest {
         Activity main = Host.launch();
         ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
         View guide = decor.getChildAt(decor.getChildCount() - 1);
-        String left = drawableName((ImageView) guide.findViewById(R.id.image_left));
-        String right = drawableName((ImageView) guide.findViewById(R.id.image_right));
+        String left = Host.drawableName((ImageView) guide.findViewById(R.id.image_left));
+        String right = Host.drawableName((ImageView) guide.findViewById(R.id.image_right));
         assertTrue(left.endsWith("_left"));
         assertEquals(left.replace("_left", "_right"), right);
 
@@ -139,7 +134,7 @@ public class MainScreenTest {
         assertEquals(8, order.length);
         RecyclerView.ViewHolder holder = main.mVideoList.findViewHolderForAdapterPosition(1);
         ImageView preview = holder.itemView.findViewById(R.id.preview_image);
-        assertEquals("video_" + (order[1] + 1), drawableName(preview));
+        assertEquals("video_" + (order[1] + 1), Host.drawableName(preview));
         assertEquals(1, Collections.frequency(Host.events(), "Card.vedio.IM 2"));
 
         click(holder.itemView);
@@ -207,7 +202,7 @@ public class MainScreenTest {
         assertEquals(kept, setting.getString("video_list", ""));
         BaseHolder holder = adapter.createHolder(new FrameLayout(activity), 0);
         adapter.bindHolder(holder, 0);
-        assertEquals("video_8", drawableName((ImageView) holder.itemView.findViewById(R.id.preview_image)));
+        assertEquals("video_8", Host.drawableName((ImageView) holder.itemView.findViewById(R.id.preview_image)));
     }
 
     @Test

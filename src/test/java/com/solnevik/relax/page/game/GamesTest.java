@@ -56,10 +56,6 @@ public class GamesTest {
         return shadowOf(vibrator).getPattern();
     }
 
-    private static String picture(ImageView image) {
-        return image.getResources().getResourceEntryName(shadowOf(image.getDrawable()).getCreatedFromResId());
-    }
-
     @Test
     public void shellPlaysTheCardTransitionAndPausesMusicWhileOpen() throws Exception {
         MainMusicManager music = MainMusicManager.getInstance();
@@ -155,8 +151,8 @@ public class GamesTest {
         for (int press = 1; press <= 400; press++) {
             touch(pen.mBiTou, MotionEvent.ACTION_DOWN, pen.mBiTou.getWidth() * 0.75f, 10);
             if (press % 100 == 0) {
-                String cap = picture(pen.mBiTou);
-                assertEquals(cap.replace("bitou", "bigan"), picture(pen.mBiXing));
+                String cap = Host.drawableName(pen.mBiTou);
+                assertEquals(cap.replace("bitou", "bigan"), Host.drawableName(pen.mBiXing));
                 round.add(cap);
             }
         }
